@@ -1,0 +1,144 @@
+package app.ui.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.video.AdHelper;
+import app.video.model.subcategory.SubCategoryItem;
+import app.video.util.YouTubeUtils;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.galrovio.ItemsActivity;
+import com.galrovio.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Sub-category cards; a click may first show an interstitial, then opens the items screen for that
+ * sub-category.
+ */
+public class SubCategoryAdapter extends RecyclerView.Adapter {
+
+    public final Context context;
+    public AdHelper adHelper;
+    public LayoutInflater inflater;
+    public final int itemHeight;
+    public final int layoutId;
+    public final ArrayList<SubCategoryItem> subCategories;
+    public InterstitialAd interstitialAd;
+    public int lastClickedPosition;
+
+    public SubCategoryAdapter(Context context, int layoutId, ArrayList<SubCategoryItem> subCategories) {
+        super();
+        this.context = context;
+        this.layoutId = layoutId;
+        this.subCategories = subCategories;
+        inflater = LayoutInflater.from(context);
+        adHelper = new AdHelper(context);
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        wm.getDefaultDisplay().getMetrics(displayMetrics);
+        // Each image is a seventh of the screen height, e.g. 1920 / 7 = 274 px after integer
+        // division.
+        itemHeight = displayMetrics.heightPixels / 7;
+        // The interstitial exists only when both ad checks pass. Otherwise it stays null, and
+        // clicks open the items directly.
+        if (adHelper.canShowAds() && YouTubeUtils.adsEnabled) {
+            String AD_UNIT_ID = context.getResources().getString(R.string.interstitial_ad_unit_id);
+            interstitialAd = new InterstitialAd(this.context);
+            interstitialAd.setAdUnitId(AD_UNIT_ID);
+            interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
+            // Closing the ad is what triggers openItems for lastClickedPosition.
+            interstitialAd.setAdListener(new SubCategoryAdClosedListener(this));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        View itemView = inflater.inflate(layoutId, viewGroup, false);
+        return new SubCategoryAdapter.SubCategoryViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        SubCategoryAdapter.SubCategoryViewHolder viewHolder = (SubCategoryAdapter.SubCategoryViewHolder) holder;
+
+        Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/AndesCondensedBook.otf");
+        viewHolder.titleView.setTypeface(font);
+
+
+        // Random opaque gradient drawn as the frame's background, behind the image, with green
+        // limited to 0-199.
+        Random rnd = new Random();
+        int color3 = Color.argb(255, rnd.nextInt(256), rnd.nextInt(200), rnd.nextInt(256));
+        int color4 = Color.argb(255, rnd.nextInt(256), rnd.nextInt(200), rnd.nextInt(256));
+        GradientDrawable gd2 = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{color3, color4});
+        gd2.setCornerRadius(0f);
+        viewHolder.frameLayout.setBackgroundDrawable(gd2);
+
+
+        viewHolder.imageView.getLayoutParams().height = itemHeight;
+
+        // An empty URL hides the image; a failed load also hides it through HideOnErrorCallback.
+        if (subCategories.get(position).imageUrl.isEmpty()) {
+            viewHolder.imageView.setVisibility(View.INVISIBLE);
+        } else {
+            Picasso.get().load(subCategories.get(position).imageUrl).into(viewHolder.imageView, new HideOnErrorCallback(this, viewHolder));
+        }
+
+        viewHolder.titleView.setText(subCategories.get(position).title);
+
+        // A new listener on each bind captures this row's position.
+        viewHolder.cardView.setOnClickListener(new SubCategoryClickListener(this, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return subCategories.size();
+    }
+
+    /**
+     * Starts ItemsActivity with the id, title and keyword at the given position. The position must
+     * be within subCategories.
+     */
+    public final void openItems(int position) {
+        Intent intent = new Intent(context, ItemsActivity.class);
+        intent.putExtra("cat_id", subCategories.get(position).id);
+        intent.putExtra("title", subCategories.get(position).title);
+        intent.putExtra("keyword", subCategories.get(position).keyword);
+        context.startActivity(intent);
+    }
+
+    public class SubCategoryViewHolder extends RecyclerView.ViewHolder {
+        public CardView cardView;
+        public TextView titleView;
+        public ImageView imageView;
+        public FrameLayout frameLayout;
+
+        public SubCategoryViewHolder(View view) {
+            super(view);
+            titleView = (TextView) view.findViewById(R.id.txtRawSubCat);
+            cardView = (CardView) view.findViewById(R.id.cardView);
+            imageView = (ImageView) view.findViewById(R.id.imgRawSubCat);
+            frameLayout = (FrameLayout) view.findViewById(R.id.frameLayout);
+        }
+    }
+
+}

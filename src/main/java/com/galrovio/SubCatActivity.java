@@ -1,0 +1,316 @@
+package com.galrovio;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import b.b.k.h_2;
+
+import c.c.b.b.a.e_2;
+import c.c.b.b.a.f_2;
+import app.video.adapters.CategoryAdapter;
+import app.video.model.VideoRecord;
+import app.video.model.VideoResponse;
+import app.video.network.ApiService;
+import app.video.network.ServiceLocator;
+import app.video.network.YouTubeUtils;
+import app.video.AdHelper;
+import app.video.RefreshRunnable;
+import app.video.VideoCallback;
+
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import f.a.r;
+
+import io.realm.RealmQuery;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the videos of one category, keyed by the "cat_id" extra. Records already in the local
+ * store are shown first. Only when there are none is a network request made. An empty items list
+ * is what triggers loading, so a list that is already filled is kept as it is.
+ */
+public class SubCatActivity extends h_2 {
+    public LinearLayoutManager layoutManager;
+    public CategoryAdapter adapter;
+    public ArrayList<VideoResponse.VideoItem> items = new ArrayList<>();
+    public ProgressBar progressBar;
+    public TextView moreVideosText, errorText, toolbarTitle;
+    public Button errorButton;
+    public SwipeRefreshLayout swipeRefresh;
+    public ApiService apiService;
+    public j.b_2<VideoResponse> call;
+    public LinearLayout errorLayout;
+    public RecyclerView recyclerView;
+    public Toolbar toolbar;
+    public r realm;
+    public String catId, catName, searchQuery;
+    public FirebaseAnalytics analytics;
+    public FrameLayout adContainer;
+    public AdView adView;
+    public AdHelper adManager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_subcat);
+
+        // Connectivity is checked only once, at creation, and stored in the shared static
+        // YouTubeUtils.isConnected that onResume reads. This activity does not check again, so
+        // refreshes and retries on this screen use the state found at creation.
+        ConnectivityManager connManager = (ConnectivityManager)
+                getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean isConnected = false;
+        if (connManager != null) {
+            NetworkInfo[] allInfo = connManager.getAllNetworkInfo();
+            if (allInfo != null) {
+                for (NetworkInfo info : allInfo) {
+                    if (info.getState() == NetworkInfo.State.CONNECTED) {
+                        isConnected = true;
+                        break;
+                    }
+                }
+            }
+        }
+        app.video.network.YouTubeUtils.isConnected = isConnected;
+
+        // The launching intent must carry extras. getExtras() returns null when there are none,
+        // and the calls below would then throw. cat_id is used both for the local query and for
+        // the API call.
+        catName = getIntent().getExtras().getString("cat_name");
+        searchQuery = getIntent().getExtras().getString("search_query");
+        catId = getIntent().getExtras().getString("cat_id");
+
+        realm = r.Z();
+
+        // Obtain the FirebaseAnalytics instance.
+        analytics = FirebaseAnalytics.getInstance(getApplicationContext());
+        analytics.setCurrentScreen(this, SubCatActivity.class.getSimpleName(), "Videos Home Page");
+        Bundle bundle = new Bundle();
+        bundle.putString("catId", catId);
+        bundle.putString("category", catName);
+        bundle.putString("search_query", searchQuery);
+        // log the "subcat_list" event
+        analytics.a.e(null, "subcat_list", bundle, false, true, null);
+
+        String fontPath = "fonts/menufont.otf";
+        String fontPath2 = "fonts/AndesCondensedBook.otf";
+
+        // Loading Fonts
+        Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
+        Typeface tf2 = Typeface.createFromAsset(getAssets(), fontPath2);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        u(toolbar);
+        q().n(false);//hide default title
+        toolbarTitle.setSelected(true);
+        toolbarTitle.setTypeface(tf);
+        q().m(true);   //show the back button
+        // The category name is parsed as HTML, so entities and tags in it are rendered rather than
+        // shown literally.
+        toolbarTitle.setText(Html.fromHtml(catName));
+
+        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        errorButton = (Button) findViewById(R.id.btnError);
+        errorText = (TextView) findViewById(R.id.txtError);
+        moreVideosText = (TextView) findViewById(R.id.txtMoreVideos);
+        errorLayout = (LinearLayout) findViewById(R.id.layoutError);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewSubCat);
+
+        apiService = ServiceLocator.getClient().b(ApiService.class);
+
+        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL,
+                false);
+        recyclerView.setLayoutManager(layoutManager);
+
+        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
+        adContainer.addView(adView);
+        adManager = new AdHelper(getApplicationContext());
+        if (adManager.shouldShowAds() == true) {
+            // ad request with the test device registered
+            e_2.a_2 builder = new e_2.a_2();
+            builder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+            e_2 adRequest = builder.b();
+            DisplayMetrics metrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            // Converts the screen width to dp for the adaptive banner, e.g. 1080 px at density 3.0
+            // gives 360 dp. The int cast drops any fraction.
+            int adWidthPixels = (int) (metrics.widthPixels / metrics.density);
+            f_2 adSize = f_2.a(this, adWidthPixels);
+            adView.setAdSize(adSize);
+            adView.a(adRequest);
+        }
+
+        moreVideosText.setTypeface(tf2);
+        moreVideosText.setSelected(true);
+
+        // Pull-to-refresh reuses onResume. Because onResume only loads while items is empty,
+        // pulling a filled list just stops the spinner.
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() {
+                onResume();
+            }
+        });
+
+        errorButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Disabled to stop repeated taps while a reload runs. It is enabled again by the
+                // offline branch in onResume or by updateView when the list is still empty.
+                errorButton.setEnabled(false);
+                onResume();
+            }
+        });
+
+        moreVideosText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(getApplicationContext(), VideoListActivity.class);
+                intent.putExtra("search_query", searchQuery);
+                intent.putExtra("cat_name", catName);
+                intent.putExtra("cat_id", catId);
+                intent.putExtra("subcat_id", "");
+                startActivity(intent);
+            }
+        });
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (items.size() == 0) {
+            r realm2 = this.realm;
+            realm2.i();
+            RealmQuery<VideoRecord> query = new RealmQuery<>(realm2, VideoRecord.class);
+            query.b("cat_id", this.catId);
+            f.a.o cat_videos = query.c();
+            cat_videos.size();
+
+            // Cached records are copied into items because the adapter is built over that list,
+            // not over the query result.
+            if (cat_videos.size() > 0) {
+                // move data to array list
+                for (int i = 0; i < cat_videos.size(); i++) {
+                    VideoRecord record = (VideoRecord) cat_videos.get(i);
+                    items.add(new VideoResponse.VideoItem(record.getId(), record.getName(), record.getImage(), record.getQuery(), record.getCatId()));
+                }
+
+                // update view with loaded data(clip1)
+                updateView(1);
+
+            } else {
+                if (app.video.network.YouTubeUtils.isConnected) {
+                    call = apiService.getVideos(app.video.network.YouTubeUtils.getApiKey(getApplicationContext()), "8", catId);
+
+
+                    if (call != null) {
+                        swipeRefresh.post(new app.video.RefreshRunnable(this));
+                        //Create a callback for the API Request
+                        call.Q(new app.video.VideoCallback(this, 1));
+                    }
+                } else {
+                    errorText.setText("Can't Connect to server.Please check your internet connection");
+                    errorLayout.setVisibility(View.VISIBLE);
+                    errorButton.setEnabled(true);
+                }
+            }
+
+        } else
+            swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        // Cancels the pending request when the screen stops. Since items stays empty, the next
+        // onResume starts a new request.
+        if (call != null)
+            call.cancel();
+
+        if (progressBar.isShown())
+            progressBar.setVisibility(View.GONE);
+
+        if (swipeRefresh.d)
+            swipeRefresh.setRefreshing(false);
+    }
+
+    /**
+     * Hides both loading indicators, then shows either the list or the error panel. clip 1 creates
+     * a new adapter over items. Any other value reuses the current adapter, which must already
+     * exist. An empty list shows the error panel and re-enables the retry button.
+     */
+    public final void updateView(int clip) {
+
+        if (progressBar.isShown())
+            progressBar.setVisibility(View.GONE);
+
+        if (swipeRefresh.d)
+            swipeRefresh.setRefreshing(false);
+
+        if (items.size() > 0) {
+            if (clip == 1) {
+                adapter = new CategoryAdapter(this,
+                        R.layout.card_category, items, catId);
+                recyclerView.setAdapter(adapter);
+            } else
+                adapter.a.b();
+
+            recyclerView.setVisibility(View.VISIBLE);
+            errorLayout.setVisibility(View.GONE);
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            errorLayout.setVisibility(View.VISIBLE);
+            errorButton.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the store obtained in onCreate. onResume queries it, so it must not be used after
+        // this point.
+        realm.close();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            // Respond to the navigation (arrow) button in the app bar
+            case android.R.id.home:
+                // After finish() the event still falls through to the superclass, whose result is
+                // returned.
+                finish();
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+}

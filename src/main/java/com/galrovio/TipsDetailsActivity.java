@@ -1,0 +1,131 @@
+package com.galrovio;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.k.h_2;
+
+import c.c.b.b.a.e_2;
+import c.c.b.b.a.f_2;
+import app.video.adapters.TipsPagerAdapter;
+import app.video.model.TipsResponse;
+import app.video.AdHelper;
+
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+
+/**
+ * Pages through the tips passed in the intent, opening at the "pos" index under the given title.
+ */
+public class TipsDetailsActivity extends h_2 {
+    public ViewPager viewPager;
+    public TipsPagerAdapter adapter;
+    public int position;
+    public ArrayList<TipsResponse.TipItem> tips = new ArrayList<>();
+    public Toolbar toolbar;
+    public TextView toolbarTitle;
+    public String title;
+    public FrameLayout adContainer;
+    public AdView adView;
+    public AdHelper connectionChecker;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tips_details);
+        // "arrayList" must hold an ArrayList of TipItem, and the cast is unchecked. "pos" is
+        // unboxed to int, so a missing extra throws NullPointerException.
+        tips = (ArrayList<TipsResponse.TipItem>) getIntent().getExtras().get("arrayList");
+        position = (int) getIntent().getExtras().get("pos");
+        title = getIntent().getExtras().getString("title");
+
+        String fontPath2 = "fonts/AndesCondensedBook.otf";
+
+        // Loading Fonts
+        Typeface tf2 = Typeface.createFromAsset(getAssets(), fontPath2);
+
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
+        u(toolbar);
+        q().n(false);//hide default title
+        toolbarTitle.setSelected(true);
+        toolbarTitle.setTypeface(tf2);
+        q().m(true);   //show the back button
+        toolbarTitle.setText(title);
+
+        connectionChecker = new AdHelper(this);
+
+        viewPager = findViewById(R.id.viewPagerPreview);
+
+        adContainer = findViewById(R.id.ad_view_container);
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
+        adContainer.addView(adView);
+        connectionChecker = new AdHelper(getApplicationContext());
+        if (connectionChecker.shouldShowAds() == true) {
+            // ad request with the test device registered
+            e_2.a_2 builder = new e_2.a_2();
+            builder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+            e_2 adRequest = builder.b();
+            DisplayMetrics metrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            int adWidthPixels = (int) (metrics.widthPixels / metrics.density);
+            f_2 adSize = f_2.a(this, adWidthPixels);
+            adView.setAdSize(adSize);
+            adView.a(adRequest);
+        }
+
+        // With no tips, no adapter is set and only a toast is shown. setCurrentItem is called only
+        // after the adapter exists.
+        if (tips.size() > 0) {
+            adapter = new TipsPagerAdapter(this, R.layout.raw_tip_details, tips);
+            viewPager.setAdapter(adapter);
+            viewPager.setCurrentItem(position);
+        } else
+            Toast.makeText(getApplicationContext(), "There is no data to display :(", Toast.LENGTH_SHORT).show();
+
+        viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+            @Override
+            public void a(int i, float v, int i2) {
+
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+
+            @Override
+            public void c(int i) {
+                // Keeps position in step with the pager's current item.
+                position = viewPager.getCurrentItem();
+            }
+        });
+
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            // Respond to the navigation (arrow) button in the app bar
+            case android.R.id.home:
+                finish();
+                // Returning true consumes the event, so the superclass does not handle the back
+                // arrow as well.
+                return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+}
