@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -22,31 +21,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.c.b.b.a.c_2;
-import c.c.b.b.a.d_2;
-import c.c.b.b.a.e_2;
-import c.c.b.b.a.f_2;
-import c.c.b.b.a.u.j_2;
-import c.c.b.b.g.a.ci2;
-import c.c.b.b.g.a.fi2;
-import c.c.b.b.g.a.jh2;
-import c.c.b.b.g.a.li2;
-import c.c.b.b.g.a.qk2;
-import c.c.b.b.g.a.sh2;
-import c.c.b.b.g.a.ta;
-import c.c.b.b.g.a.wi2;
-import c.c.b.b.g.a.z4;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import app.ui.adapters.TipsAdapter;
-import app.main.model.TipsResponse;
-import app.main.network.ApiService;
-import app.main.network.ServiceLocator;
-import app.main.network.YouTubeUtils;
+import app.video.model.TipsResponse;
+import app.video.network.ApiService;
+import app.video.network.ServiceLocator;
+import app.video.network.YouTubeUtils;
 
 import com.google.android.gms.ads.AdView;
 import com.galrovio.R;
 
-import j.d0;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,10 +67,10 @@ public class TipsFragment extends Fragment {
     public ApiService apiService;
     public AdView adView;
     public FrameLayout adContainer;
-    public AdSettings object;
+    public AdHelper object;
 
-    public List<c.c.b.b.a.u.j_2> mNativeAds = new ArrayList<>();
-    public c.c.b.b.a.d_2 adLoader;
+    public List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
+    public AdLoader adLoader;
 
     public TipsFragment(){
         query = "";
@@ -110,20 +100,20 @@ public class TipsFragment extends Fragment {
 
         adView = (AdView) view.findViewById(R.id.adView);
 
-        object = new AdSettings(context);
+        object = new AdHelper(context);
         adContainer = view.findViewById(R.id.ad_view_container);
-        adView = new AdView(g());
+        adView = new AdView(getActivity());
 
-        adView.setAdUnitId(u(R.string.banner_ad_unit_id));
+        adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainer.addView(adView);
 
-        object = new AdSettings(g());
+        object = new AdHelper(getActivity());
         if (object.shouldShowAds()) {
-            e_2.a_2 builder = new e_2.a_2();
-            builder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            e_2 adRequest = builder.b();
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest adRequest = builder.build();
 
-            Display display = g().getWindowManager().getDefaultDisplay();
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
             DisplayMetrics outMetrics = new DisplayMetrics();
             display.getMetrics(outMetrics);
 
@@ -133,9 +123,9 @@ public class TipsFragment extends Fragment {
             // density 2.625 gives 411.
             int adWidth = (int) (adWidthPixels / density);
 
-            f_2 adSize = f_2.a(g(), adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
             adView.setAdSize(adSize);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -146,7 +136,7 @@ public class TipsFragment extends Fragment {
                 // spinner. Without a cached native ad the ad is requested first and the videos
                 // follow from its callbacks.
                 if (items.size() == 0) {
-                    if (YouTubeUtils.connected){
+                    if (YouTubeUtils.isConnected){
                         if (mNativeAds.size() == 0){
                             loadNativeAds(page);
                         }else {
@@ -168,7 +158,7 @@ public class TipsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 retryButton.setEnabled(false);
-                J();
+                onResume();
             }
         });
 
@@ -184,8 +174,8 @@ public class TipsFragment extends Fragment {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
 
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Set for any network in the CONNECTED state, not only Wi-Fi.
@@ -207,11 +197,11 @@ public class TipsFragment extends Fragment {
         } else {
             haveConnectedWifi = false;
         }
-        YouTubeUtils.connected = haveConnectedWifi;
+        YouTubeUtils.isConnected = haveConnectedWifi;
 
         // Loads start only while items is empty, so coming back to a filled list never refetches
         // it.
-        if(YouTubeUtils.connected && object.shouldShowAds()){
+        if(YouTubeUtils.isConnected && object.shouldShowAds()){
             if (mNativeAds.size() == 0){
                 if (items.size() == 0) {
                     // Posted so the spinner is turned on after the view is laid out; set directly
@@ -234,7 +224,7 @@ public class TipsFragment extends Fragment {
             }
         }else {
             if (items.size() == 0) {
-                if (!YouTubeUtils.connected){
+                if (!YouTubeUtils.isConnected){
                     errorText.setText("Can't Connect to server.Please check your internet connection");
                     errorLayout.setVisibility(View.VISIBLE);
                     retryButton.setEnabled(true);
@@ -249,8 +239,8 @@ public class TipsFragment extends Fragment {
      * Stops any visible loading indicator so none stays spinning.
      */
     @Override
-    public void M() {
-        super.M();
+    public void onStop() {
+        super.onStop();
         if (progressBar.isShown())
             progressBar.setVisibility(View.GONE);
         if (swipeRefresh.isRefreshing()){
@@ -261,72 +251,35 @@ public class TipsFragment extends Fragment {
     public final void loadNativeAds(final int pageNum) {
         progressBar.setVisibility(View.VISIBLE);
 
-        String adUnitId = u(R.string.native_ad_unit_id);
-        c.c.b.b.a.m.l(context, "context cannot be null");
-
-        ci2 adClient = li2.j.b;
-        ta adapterCreator = new ta();
-
-        wi2 loaderBuilder = (wi2)new fi2(adClient, context, adUnitId, adapterCreator).b(context, false);
-
-        j_2.a_2 nativeAdListener = new j_2.a_2() {
+        String adUnitId = getString(R.string.native_ad_unit_id);
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(j_2 nativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // Ads accumulate here, but showPage only ever places the first one.
                 mNativeAds.add(nativeAd);
                 loadVideos(pageNum);
             }
         };
 
-        try {
-            loaderBuilder.v2(new z4(nativeAdListener));
-        } catch (RemoteException e) {
-            ((b.v.z) null).X1("Failed to add google native ad listener", e);
-        }
-
-        c_2 af = new c_2() {
+        AdListener af = new AdListener() {
             @Override
-            public void c(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
                 loadVideos(pageNum);
             }
         };
 
-        try {
-            loaderBuilder.v6(new jh2(af));
-        } catch (RemoteException e) {
-            ((b.v.z) null).X1("Failed to set AdListener.", e);
-        }
+        adLoader = new AdLoader.Builder(context, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(af).build();
 
-        d_2 asd = null;
-        try {
-            asd = new d_2(context, loaderBuilder.i2());
-        } catch (RemoteException e) {
-            ((b.v.z) null).V1("Failed to build AdLoader.", e);
-        }
-
-        adLoader = asd;
-
-        e_2.a_2 aBuilder = new e_2.a_2();
-        aBuilder.a.d.add("080C107EB0492616743D44AB98F39396");
-        e_2 adRequest = aBuilder.b();
-        d_2 loader = adLoader;
-        // asd stays null when building the loader failed, and this line then throws a
-        // NullPointerException.
-        if (loader == null)
-            throw null;
-
-        qk2 request = adRequest.a;
-        try {
-            loader.b.y6(sh2.a(loader.a, request), 1);
-        } catch (RemoteException e) {
-            ((b.v.z) null).V1("Failed to load ads.", e);
-        }
+        AdRequest.Builder aBuilder = new AdRequest.Builder();
+        aBuilder.addTestDevice("080C107EB0492616743D44AB98F39396");
+        AdRequest adRequest = aBuilder.build();
+        adLoader.loadAd(adRequest);
     }
 
     public final void loadVideos(final int pageNum) {
-        apiService = ServiceLocator.getClient().b(ApiService.class);
-        j.b_2<TipsResponse> call = apiService.getTips(YouTubeUtils.getApiKey(context), catId, query);
+        apiService = ServiceLocator.getClient().create(ApiService.class);
+        retrofit2.Call<TipsResponse> call = apiService.getTips(YouTubeUtils.getApiKey(context), catId, query);
         if (call != null) {
             // Page 1 shows the pull spinner; later pages show the progress bar instead.
             if (pageNum == 1) {
@@ -339,19 +292,19 @@ public class TipsFragment extends Fragment {
             } else {
                 progressBar.setVisibility(View.VISIBLE);
             }
-            call.Q(new j.d_2<TipsResponse>() {
+            call.enqueue(new retrofit2.Callback<TipsResponse>() {
                 @Override
-                public void a(j.b_2<TipsResponse> call1, d0<TipsResponse> response) {
+                public void onResponse(retrofit2.Call<TipsResponse> call1, Response<TipsResponse> response) {
                     // Items are merged only when this code is 200 and status is "1"; every other
                     // path only updates the error text and leaves items as it was.
-                    if (response.a.d == 200) {
-                        if (response.b.status.equals("1")) {
+                    if (response.code() == 200) {
+                        if (response.body().status.equals("1")) {
 
                             // Page 1 replaces the list; any other page appends to it.
                             if (pageNum == 1) {
                                 items.clear();
                             }
-                            lastPageItems = response.b.data;
+                            lastPageItems = response.body().data;
 
                             items.addAll(lastPageItems);
                             loadedItems.addAll(lastPageItems);
@@ -363,7 +316,7 @@ public class TipsFragment extends Fragment {
                                 errorText.setText("There is no data to display :(");
                             }
                         } else {
-                            errorText.setText(response.b.message);
+                            errorText.setText(response.body().message);
                         }
                     } else {
                         retryButton.setEnabled(true);
@@ -374,7 +327,7 @@ public class TipsFragment extends Fragment {
                 }
 
                 @Override
-                public void b(j.b_2<TipsResponse> call1, Throwable t) {
+                public void onFailure(retrofit2.Call<TipsResponse> call1, Throwable t) {
                     t.printStackTrace();
                     errorText.setText("Can't Connect to server.Please try again later");
                     retryButton.setEnabled(true);

@@ -3,16 +3,16 @@ package app.video;
 import android.view.View;
 import android.widget.Toast;
 
-import app.main.model.VideoResponse;
+import app.video.model.VideoResponse;
 
 import com.galrovio.VideoListActivity;
 
-import j.d0;
+import retrofit2.Response;
 
 /**
  * Handles one page's response: page 1 replaces activity.videos, any other page appends.
  */
-public class VideoListCallback implements j.d_2<VideoResponse> {
+public class VideoListCallback implements retrofit2.Callback<VideoResponse> {
 
     public final VideoListActivity activity;
     public final int page;
@@ -22,15 +22,15 @@ public class VideoListCallback implements j.d_2<VideoResponse> {
         page = i;
     }
 
-    @Override public void a(j.b_2<VideoResponse> call, d0<VideoResponse> response) {
-        if (response.a.d == 200) {
-            if (response.b.status.equals("1")) {
+    @Override public void onResponse(retrofit2.Call<VideoResponse> call, Response<VideoResponse> response) {
+        if (response.code() == 200) {
+            if (response.body().status.equals("1")) {
                 if (page == 1) {
                     activity.videos.clear();
                 }
 
-                activity.pageVideos = response.b.videos;
-                activity.recyclerView.T(new LoadMoreListener(activity));
+                activity.pageVideos = response.body().videos;
+                activity.recyclerView.setOnScrollListener(new LoadMoreListener(activity));
                 activity.pageVideos.size();
                 activity.videos.addAll(activity.pageVideos);
 
@@ -54,7 +54,7 @@ public class VideoListCallback implements j.d_2<VideoResponse> {
         VideoListActivity.showPage(activity, page);
     }
 
-    @Override public void b(j.b_2<VideoResponse> call, Throwable th) {
+    @Override public void onFailure(retrofit2.Call<VideoResponse> call, Throwable th) {
         activity.errorText.setText("Can't Connect to server.Please try again later");
         // Failures go to onLoadFailed rather than showPage.
         activity.onLoadFailed(page);

@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.b.a.e_2;
-import c.c.b.b.a.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import app.video.adapters.CategoryAdapter;
 import app.video.model.VideoRecord;
 import app.video.model.VideoResponse;
@@ -38,9 +38,10 @@ import app.video.VideoCallback;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.a.r;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ import java.util.ArrayList;
  * store are shown first. Only when there are none is a network request made. An empty items list
  * is what triggers loading, so a list that is already filled is kept as it is.
  */
-public class SubCatActivity extends h_2 {
+public class SubCatActivity extends AppCompatActivity {
     public LinearLayoutManager layoutManager;
     public CategoryAdapter adapter;
     public ArrayList<VideoResponse.VideoItem> items = new ArrayList<>();
@@ -58,11 +59,11 @@ public class SubCatActivity extends h_2 {
     public Button errorButton;
     public SwipeRefreshLayout swipeRefresh;
     public ApiService apiService;
-    public j.b_2<VideoResponse> call;
+    public retrofit2.Call<VideoResponse> call;
     public LinearLayout errorLayout;
     public RecyclerView recyclerView;
     public Toolbar toolbar;
-    public r realm;
+    public Realm realm;
     public String catId, catName, searchQuery;
     public FirebaseAnalytics analytics;
     public FrameLayout adContainer;
@@ -100,7 +101,7 @@ public class SubCatActivity extends h_2 {
         searchQuery = getIntent().getExtras().getString("search_query");
         catId = getIntent().getExtras().getString("cat_id");
 
-        realm = r.Z();
+        realm = Realm.getDefaultInstance();
 
         // Obtain the FirebaseAnalytics instance.
         analytics = FirebaseAnalytics.getInstance(getApplicationContext());
@@ -110,7 +111,7 @@ public class SubCatActivity extends h_2 {
         bundle.putString("category", catName);
         bundle.putString("search_query", searchQuery);
         // log the "subcat_list" event
-        analytics.a.e(null, "subcat_list", bundle, false, true, null);
+        analytics.logEvent("subcat_list", bundle);
 
         String fontPath = "fonts/menufont.otf";
         String fontPath2 = "fonts/AndesCondensedBook.otf";
@@ -121,11 +122,11 @@ public class SubCatActivity extends h_2 {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        u(toolbar);
-        q().n(false);//hide default title
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);//hide default title
         toolbarTitle.setSelected(true);
         toolbarTitle.setTypeface(tf);
-        q().m(true);   //show the back button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);   //show the back button
         // The category name is parsed as HTML, so entities and tags in it are rendered rather than
         // shown literally.
         toolbarTitle.setText(Html.fromHtml(catName));
@@ -138,9 +139,9 @@ public class SubCatActivity extends h_2 {
         errorLayout = (LinearLayout) findViewById(R.id.layoutError);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewSubCat);
 
-        apiService = ServiceLocator.getClient().b(ApiService.class);
+        apiService = ServiceLocator.getClient().create(ApiService.class);
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL,
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                 false);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -151,17 +152,17 @@ public class SubCatActivity extends h_2 {
         adManager = new AdHelper(getApplicationContext());
         if (adManager.shouldShowAds() == true) {
             // ad request with the test device registered
-            e_2.a_2 builder = new e_2.a_2();
-            builder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            e_2 adRequest = builder.b();
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest adRequest = builder.build();
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Converts the screen width to dp for the adaptive banner, e.g. 1080 px at density 3.0
             // gives 360 dp. The int cast drops any fraction.
             int adWidthPixels = (int) (metrics.widthPixels / metrics.density);
-            f_2 adSize = f_2.a(this, adWidthPixels);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthPixels);
             adView.setAdSize(adSize);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
 
         moreVideosText.setTypeface(tf2);
@@ -169,9 +170,9 @@ public class SubCatActivity extends h_2 {
 
         // Pull-to-refresh reuses onResume. Because onResume only loads while items is empty,
         // pulling a filled list just stops the spinner.
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 onResume();
             }
         });
@@ -204,11 +205,10 @@ public class SubCatActivity extends h_2 {
     public void onResume() {
         super.onResume();
         if (items.size() == 0) {
-            r realm2 = this.realm;
-            realm2.i();
-            RealmQuery<VideoRecord> query = new RealmQuery<>(realm2, VideoRecord.class);
-            query.b("cat_id", this.catId);
-            f.a.o cat_videos = query.c();
+            Realm realm2 = this.realm;
+            RealmQuery<VideoRecord> query = realm2.where(VideoRecord.class);
+            query.equalTo("cat_id", this.catId);
+            RealmResults cat_videos = query.findAll();
             cat_videos.size();
 
             // Cached records are copied into items because the adapter is built over that list,
@@ -231,7 +231,7 @@ public class SubCatActivity extends h_2 {
                     if (call != null) {
                         swipeRefresh.post(new app.video.RefreshRunnable(this));
                         //Create a callback for the API Request
-                        call.Q(new app.video.VideoCallback(this, 1));
+                        call.enqueue(new app.video.VideoCallback(this, 1));
                     }
                 } else {
                     errorText.setText("Can't Connect to server.Please check your internet connection");
@@ -256,7 +256,7 @@ public class SubCatActivity extends h_2 {
         if (progressBar.isShown())
             progressBar.setVisibility(View.GONE);
 
-        if (swipeRefresh.d)
+        if (swipeRefresh.isRefreshing())
             swipeRefresh.setRefreshing(false);
     }
 
@@ -270,7 +270,7 @@ public class SubCatActivity extends h_2 {
         if (progressBar.isShown())
             progressBar.setVisibility(View.GONE);
 
-        if (swipeRefresh.d)
+        if (swipeRefresh.isRefreshing())
             swipeRefresh.setRefreshing(false);
 
         if (items.size() > 0) {
@@ -279,7 +279,7 @@ public class SubCatActivity extends h_2 {
                         R.layout.card_category, items, catId);
                 recyclerView.setAdapter(adapter);
             } else
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
 
             recyclerView.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);

@@ -19,19 +19,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.b.a.e_2;
-import c.c.b.b.a.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import app.ui.adapters.SubCategoryAdapter;
 import app.video.model.SubCategoryResponse;
-import app.video.network.ApiClient;
+import app.video.network.ServiceLocator;
 import app.video.network.ApiService;
 import app.video.network.YouTubeUtils;
 import app.video.AdHelper;
 
-import j.d0;
-import j.d_2;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Lists the tip subcategories of the category given by the "cat_id" extra. There is no local
  * cache: the API is called whenever items is empty. The layout is shared with SubCatActivity.
  */
-public class TipsCatActivity extends h_2 {
+public class TipsCatActivity extends AppCompatActivity {
 
     public LinearLayoutManager layoutManager;
     public SubCategoryAdapter adapter;
@@ -56,7 +56,7 @@ public class TipsCatActivity extends h_2 {
     public Button retryButton;
     public SwipeRefreshLayout swipeRefresh;
     public ApiService apiService;
-    public j.b_2<SubCategoryResponse> call;
+    public retrofit2.Call<SubCategoryResponse> call;
     public LinearLayout errorLayout;
     public RecyclerView recyclerView;
     public Toolbar toolbar;
@@ -80,18 +80,18 @@ public class TipsCatActivity extends h_2 {
 
         toolbar = findViewById(R.id.toolbar);
         toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
-        u(toolbar);
-        q().n(false);//hide default title
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);//hide default title
         toolbarTitle.setSelected(true);
         toolbarTitle.setTypeface(tf2);
-        q().m(true);   //show the back button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);   //show the back button
         toolbarTitle.setText(catTitle);
 
         connectionChecker = new AdHelper(this);
 
         recyclerView = findViewById(R.id.recyclerViewSubCat);
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         swipeRefresh = findViewById(R.id.swiperefreshlayout);
@@ -111,22 +111,22 @@ public class TipsCatActivity extends h_2 {
         connectionChecker = new AdHelper(getApplicationContext());
         if (connectionChecker.shouldShowAds() == true) {
             // ad request with the test device registered
-            e_2.a_2 builder = new e_2.a_2();
-            builder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            e_2 adRequest = builder.b();
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest adRequest = builder.build();
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int adWidthPixels = (int) (metrics.widthPixels / metrics.density);
-            f_2 adSize = f_2.a(this, adWidthPixels);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthPixels);
             adView.setAdSize(adSize);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
 
         // Loads only while the list is empty. Otherwise the gesture just stops the spinner. When
         // offline, the spinner has to be cleared here because no request will clear it.
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (items.size() == 0) {
                     if (app.video.network.YouTubeUtils.isConnected)
                         loadPage(page);
@@ -195,7 +195,7 @@ public class TipsCatActivity extends h_2 {
         if (progressBar.isShown())
             progressBar.setVisibility(View.GONE);
 
-        if (swipeRefresh.d)
+        if (swipeRefresh.isRefreshing())
             swipeRefresh.setRefreshing(false);
     }
 
@@ -217,7 +217,7 @@ public class TipsCatActivity extends h_2 {
      * value shows the progress bar and appends the new page to items.
      */
     public final void loadPage(final int clip) {
-        apiService = ApiClient.getClient().b(ApiService.class);
+        apiService = ServiceLocator.getClient().create(ApiService.class);
 
         call = apiService.getTipCategories(app.video.network.YouTubeUtils.getApiKey(this),
                 catId, query);
@@ -235,20 +235,20 @@ public class TipsCatActivity extends h_2 {
                 progressBar.setVisibility(View.VISIBLE);
 
             //Create a callback for the API Request
-            call.Q(new d_2<SubCategoryResponse>() {
+            call.enqueue(new Callback<SubCategoryResponse>() {
 
                 @Override
-                public void a(j.b_2<SubCategoryResponse> responseCall, d0<SubCategoryResponse> response) {
-                    int statusCode = response.a.d;
+                public void onResponse(retrofit2.Call<SubCategoryResponse> responseCall, Response<SubCategoryResponse> response) {
+                    int statusCode = response.code();
 
                     if (statusCode == 200) {
                         // A body status of "1" means success. Any other status shows the server's
                         // own message in the error panel.
-                        if (response.b.status.equals("1")) {
+                        if (response.body().status.equals("1")) {
                             if (clip == 1)
-                                items = response.b.data;
+                                items = response.body().data;
                             else {
-                                newItems = response.b.data;
+                                newItems = response.body().data;
                                 items.addAll(newItems);
                             }
                             // A successful but empty response hides the retry button and shows a
@@ -260,7 +260,7 @@ public class TipsCatActivity extends h_2 {
                                 errorText.setText("There is no data to display :(");
                             }
                         } else
-                            errorText.setText(response.b.message);
+                            errorText.setText(response.body().message);
                     } else
                         errorText.setText("Can't Connect to server.Please try again later");
 
@@ -269,7 +269,7 @@ public class TipsCatActivity extends h_2 {
                 }
 
                 @Override
-                public void b(j.b_2<SubCategoryResponse> responseCall, Throwable e) {
+                public void onFailure(retrofit2.Call<SubCategoryResponse> responseCall, Throwable e) {
 
                     e.printStackTrace();
 
@@ -289,7 +289,7 @@ public class TipsCatActivity extends h_2 {
         if (progressBar.isShown())
             progressBar.setVisibility(View.GONE);
 
-        if (swipeRefresh.d)
+        if (swipeRefresh.isRefreshing())
             swipeRefresh.setRefreshing(false);
 
         if (items.size() > 0) {
@@ -297,7 +297,7 @@ public class TipsCatActivity extends h_2 {
                 adapter = new SubCategoryAdapter(this, R.layout.raw_tips_cat, items);
                 recyclerView.setAdapter(adapter);
             }
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
 
             recyclerView.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);

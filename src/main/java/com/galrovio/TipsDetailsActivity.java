@@ -11,10 +11,10 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.b.a.e_2;
-import c.c.b.b.a.f_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import app.video.adapters.TipsPagerAdapter;
 import app.video.model.TipsResponse;
 import app.video.AdHelper;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Pages through the tips passed in the intent, opening at the "pos" index under the given title.
  */
-public class TipsDetailsActivity extends h_2 {
+public class TipsDetailsActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public TipsPagerAdapter adapter;
     public int position;
@@ -55,11 +55,11 @@ public class TipsDetailsActivity extends h_2 {
 
         toolbar = findViewById(R.id.toolbar);
         toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
-        u(toolbar);
-        q().n(false);//hide default title
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);//hide default title
         toolbarTitle.setSelected(true);
         toolbarTitle.setTypeface(tf2);
-        q().m(true);   //show the back button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);   //show the back button
         toolbarTitle.setText(title);
 
         connectionChecker = new AdHelper(this);
@@ -73,15 +73,15 @@ public class TipsDetailsActivity extends h_2 {
         connectionChecker = new AdHelper(getApplicationContext());
         if (connectionChecker.shouldShowAds() == true) {
             // ad request with the test device registered
-            e_2.a_2 builder = new e_2.a_2();
-            builder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            e_2 adRequest = builder.b();
+            AdRequest.Builder builder = new AdRequest.Builder();
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest adRequest = builder.build();
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int adWidthPixels = (int) (metrics.widthPixels / metrics.density);
-            f_2 adSize = f_2.a(this, adWidthPixels);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidthPixels);
             adView.setAdSize(adSize);
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
 
         // With no tips, no adapter is set and only a toast is shown. setCurrentItem is called only
@@ -93,19 +93,19 @@ public class TipsDetailsActivity extends h_2 {
         } else
             Toast.makeText(getApplicationContext(), "There is no data to display :(", Toast.LENGTH_SHORT).show();
 
-        viewPager.setOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
                 // Keeps position in step with the pager's current item.
                 position = viewPager.getCurrentItem();
             }

@@ -18,8 +18,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.AdHelper;
-import app.video.model.subcategory.SubCategoryItem;
-import app.video.util.YouTubeUtils;
+import app.video.model.SubCategoryResponse.SubCategoryItem;
+import app.video.network.YouTubeUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;

@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.NativeAdViewHolder;
-import app.video.model.tip.TipItem;
+import app.video.model.TipsResponse.TipItem;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Shows tips as image cards with native ads mixed in. Each row's view type comes from items, while
- * the tip shown comes from tips at the same position.
+ * Shows tips as image cards with native ads mixed in: each row is the entry of items at its
+ * position, a tip or an ad. tips holds the tips alone, in order, for the details screen.
  */
 public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -152,9 +152,7 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 TipsViewHolder viewHolder = (TipsViewHolder) holder;
 
-                // Tip rows read tips at the same index as items, so tips must line up with items
-                // at every non-ad position.
-                final TipItem ct = tips.get(position);
+                final TipItem ct = (TipItem) items.get(position);
 
                 Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/AndesCondensedBook.otf");
                 viewHolder.titleView.setTypeface(font);
@@ -201,10 +199,10 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     public void onClick(View v) {
 
                         Intent intent = new Intent(context, TipsDetailsActivity.class);
-                        // The whole tip list and the index captured at bind time are passed, along
-                        // with the screen title.
+                        // The whole tip list and this tip's index in it are passed, along with the
+                        // screen title.
                         intent.putExtra("arrayList", tips);
-                        intent.putExtra("pos", position);
+                        intent.putExtra("pos", tips.indexOf(ct));
                         intent.putExtra("title", title);
                         context.startActivity(intent);
                     }
@@ -228,8 +226,7 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // The row count follows tips, not items.
-        return tips.size();
+        return items.size();
     }
 
     /**

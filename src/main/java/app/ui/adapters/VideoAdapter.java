@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.AdHelper;
 import app.video.model.video.VideoItem;
-import app.video.util.YouTubeUtils;
+import app.video.network.YouTubeUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
