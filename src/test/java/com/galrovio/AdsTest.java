@@ -2,7 +2,6 @@ package com.galrovio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,7 +12,7 @@ import app.ui.adapters.VideoAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 10: the interstitials before a sub-category's tips and before a video, and ads turned off. */
+/** Job 10: the interstitials before a sub-category's tips and before a video (TipsTest and VideosTest turn ads off). */
 public class AdsTest extends ScreenTest {
 
     TipsCatActivity openTipCategory() throws Exception {
@@ -49,20 +48,6 @@ public class AdsTest extends ScreenTest {
         assertTrue(videoAdapter.interstitialAd.isLoaded());
         videos.recyclerView.getChildAt(1).performClick();
         assertFalse("the interstitial was shown", videoAdapter.interstitialAd.isLoaded());
-        assertEquals("vid1", nextStarted().getStringExtra("video_id"));
-    }
-
-    @Test
-    public void withAdsOffInThePreferencesATapOpensDirectly() throws Exception {
-        setAds(false);
-        TipsCatActivity tips = openTipCategory();
-        assertNull(((SubCategoryAdapter) tips.recyclerView.getAdapter()).interstitialAd);
-        tips.recyclerView.getChildAt(0).performClick();
-        assertEquals("11", nextStarted().getStringExtra("cat_id"));
-
-        VideoListActivity videos = openVideos();
-        assertNull(((VideoAdapter) videos.recyclerView.getAdapter()).interstitialAd);
-        videos.recyclerView.getChildAt(1).performClick();
         assertEquals("vid1", nextStarted().getStringExtra("video_id"));
     }
 }

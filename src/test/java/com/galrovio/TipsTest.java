@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.ui.adapters.SubCategoryAdapter;
 import app.video.model.TipsResponse;
 
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ public class TipsTest extends ScreenTest {
         assertEquals(List.of("Baking", "Knives"), rows(activity.recyclerView));
         assertEquals(View.GONE, activity.errorLayout.getVisibility());
 
+        assertNull("ads are off", ((SubCategoryAdapter) activity.recyclerView.getAdapter()).interstitialAd);
         activity.recyclerView.getChildAt(1).performClick();
         Intent items = nextStarted();
         assertEquals(ItemsActivity.class.getName(), items.getComponent().getClassName());

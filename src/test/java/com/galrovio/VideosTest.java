@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.adapters.VideoAdapter;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -22,6 +24,7 @@ import okhttp3.mockwebserver.MockResponse;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5 to 9: video sub-categories with the local store, the video list, play and share. */
@@ -61,6 +64,7 @@ public class VideosTest extends ScreenTest {
         assertEquals("/video_categories?api_key=galrovio-android&type=8&cat_id=store-1",
                 server.takeRequest(1, TimeUnit.SECONDS).getPath());
         assertEquals(List.of("Pasta", "Soups"), rows(activity.recyclerView));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.startsWith("event subcat_list")));
 
         activity.recyclerView.getChildAt(1).performClick();
         Intent list = nextStarted();
@@ -147,6 +151,7 @@ public class VideosTest extends ScreenTest {
         serve(videos(0, 3));
         VideoListActivity activity = openVideos();
         assertEquals(List.of("Video 0 Share", "Video 1 Share", "Video 2 Share"), rows(activity.recyclerView));
+        assertNull("ads are off", ((VideoAdapter) activity.recyclerView.getAdapter()).interstitialAd);
 
         activity.recyclerView.getChildAt(1).performClick();
         Intent play = nextStarted();
