@@ -20,6 +20,6 @@ public class LoadMoreListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (dy > 0 && activity.hasMore && !activity.loading
                 && layoutManager.findLastVisibleItemPosition() == activity.videos.size() - 1)
-            activity.loadPage(activity.page + 1);
+            activity.loadPage(activity.nextPage());
     }
 }

@@ -47,8 +47,7 @@ public class VideoListActivity extends AppCompatActivity {
     public ArrayList<VideoItem> videos = new ArrayList<>();
     public ArrayList<VideoItem> pageVideos = new ArrayList<>();
     public int pageSize = 10;
-    /** The last page shown; hasMore turns false after a page shorter than pageSize. */
-    public int page;
+    /** hasMore turns false after a page shorter than pageSize. */
     public boolean hasMore = true, loading;
     public String searchQuery, catId, subcatId;
     public ApiService apiService;
@@ -97,7 +96,7 @@ public class VideoListActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 retryButton.setEnabled(false);
-                loadPage(page + 1);
+                loadPage(nextPage());
             }
         });
         loadPage(1);
@@ -116,7 +115,6 @@ public class VideoListActivity extends AppCompatActivity {
 
     public static void showPage(VideoListActivity activity, int pageNum) {
         activity.stopLoading();
-        activity.page = pageNum;
         if (activity.videos.size() > 0) {
             if (pageNum == 1) {
                 activity.adapter = new VideoAdapter(activity, R.layout.card_video, activity.videos);
@@ -130,6 +128,11 @@ public class VideoListActivity extends AppCompatActivity {
             activity.errorLayout.setVisibility(View.VISIBLE);
             activity.retryButton.setEnabled(true);
         }
+    }
+
+    /** The page after the full pages shown. */
+    public int nextPage() {
+        return videos.size() / pageSize + 1;
     }
 
     /** A failed page leaves the list as it is; with nothing shown, the error panel offers retry. */
