@@ -133,11 +133,11 @@ public class TipsFragment extends Fragment {
             public void onRefresh() {
 
                 // A pull only reloads when the list is empty; with content it just stops the
-                // spinner. Without a cached native ad the ad is requested first and the videos
-                // follow from its callbacks.
+                // spinner. Without a cached native ad, and with ads allowed, the ad is requested
+                // first and the videos follow from its callbacks.
                 if (items.size() == 0) {
                     if (YouTubeUtils.isConnected){
-                        if (mNativeAds.size() == 0){
+                        if (mNativeAds.size() == 0 && object.shouldShowAds()){
                             loadNativeAds(page);
                         }else {
                             loadVideos(page);

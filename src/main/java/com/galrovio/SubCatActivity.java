@@ -75,25 +75,6 @@ public class SubCatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subcat);
 
-        // Connectivity is checked only once, at creation, and stored in the shared static
-        // YouTubeUtils.isConnected that onResume reads. This activity does not check again, so
-        // refreshes and retries on this screen use the state found at creation.
-        ConnectivityManager connManager = (ConnectivityManager)
-                getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        boolean isConnected = false;
-        if (connManager != null) {
-            NetworkInfo[] allInfo = connManager.getAllNetworkInfo();
-            if (allInfo != null) {
-                for (NetworkInfo info : allInfo) {
-                    if (info.getState() == NetworkInfo.State.CONNECTED) {
-                        isConnected = true;
-                        break;
-                    }
-                }
-            }
-        }
-        app.video.network.YouTubeUtils.isConnected = isConnected;
-
         // The launching intent must carry extras. getExtras() returns null when there are none,
         // and the calls below would then throw. cat_id is used both for the local query and for
         // the API call.
@@ -204,6 +185,24 @@ public class SubCatActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Connectivity is checked on every resume, and so on each retry and refresh, and stored
+        // in the shared static YouTubeUtils.isConnected that the lines below read.
+        ConnectivityManager connManager = (ConnectivityManager)
+                getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        boolean isConnected = false;
+        if (connManager != null) {
+            NetworkInfo[] allInfo = connManager.getAllNetworkInfo();
+            if (allInfo != null) {
+                for (NetworkInfo info : allInfo) {
+                    if (info.getState() == NetworkInfo.State.CONNECTED) {
+                        isConnected = true;
+                        break;
+                    }
+                }
+            }
+        }
+        app.video.network.YouTubeUtils.isConnected = isConnected;
+
         if (items.size() == 0) {
             Realm realm2 = this.realm;
             RealmQuery<VideoRecord> query = realm2.where(VideoRecord.class);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.adapters.SubCategoryAdapter;
@@ -30,7 +31,7 @@ public class TipsTest extends ScreenTest {
 
     static final String CATEGORIES = "{\"status\":\"1\",\"message\":\"ok\",\"data\":["
             + "{\"id\":\"11\",\"title\":\"Baking\",\"keyword\":\"bake\",\"imageUrl\":\"\"},"
-            + "{\"id\":\"12\",\"title\":\"Knives\",\"keyword\":\"knife\",\"imageUrl\":\"\"}]}";
+            + "{\"id\":\"12\",\"title\":\"Knives\",\"keyword\":\"knife\",\"imageUrl\":\"http://localhost/knives.png\"}]}";
 
     static String tips(int count) {
         StringBuilder json = new StringBuilder("{\"status\":\"1\",\"message\":\"ok\",\"data\":[");
@@ -58,7 +59,13 @@ public class TipsTest extends ScreenTest {
         assertEquals(List.of("Baking", "Knives"), rows(activity.recyclerView));
         assertEquals(View.GONE, activity.errorLayout.getVisibility());
 
-        assertNull("ads are off", ((SubCategoryAdapter) activity.recyclerView.getAdapter()).interstitialAd);
+        SubCategoryAdapter adapter = (SubCategoryAdapter) activity.recyclerView.getAdapter();
+        assertNull("ads are off", adapter.interstitialAd);
+        SubCategoryAdapter.SubCategoryViewHolder recycled =
+                (SubCategoryAdapter.SubCategoryViewHolder) adapter.onCreateViewHolder(activity.recyclerView, 0);
+        adapter.onBindViewHolder(recycled, 0);
+        adapter.onBindViewHolder(recycled, 1);
+        assertEquals("a row hidden for no image shows the next one", View.VISIBLE, recycled.imageView.getVisibility());
         activity.recyclerView.getChildAt(1).performClick();
         Intent items = nextStarted();
         assertEquals(ItemsActivity.class.getName(), items.getComponent().getClassName());
@@ -123,7 +130,7 @@ public class TipsTest extends ScreenTest {
     }
 
     @Test
-    public void tipsErrorShowsInThePanelAndRetryLoadsWithoutAdsWhenTheyAreOff() throws Exception {
+    public void tipsErrorShowsInThePanelAndRetryOrAPullLoadsWithoutAdsWhenTheyAreOff() throws Exception {
         setAds(false);
         server.enqueue(new MockResponse().setResponseCode(500));
         Intent intent = new Intent(app, ItemsActivity.class).putExtra("cat_id", "12").putExtra("title", "Knives");
@@ -132,6 +139,11 @@ public class TipsTest extends ScreenTest {
         waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("Can't Connect to server.Please try again later",
                 ((TextView) activity.findViewById(R.id.txtError)).getText().toString());
+
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainer);
+        server.enqueue(new MockResponse().setResponseCode(500));
+        pull(swipe);
+        waitUntil(() -> server.getRequestCount() == 2 && !swipe.isRefreshing());
 
         serve(tips(12));
         activity.findViewById(R.id.btnError).performClick();

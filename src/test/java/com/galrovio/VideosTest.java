@@ -86,7 +86,7 @@ public class VideosTest extends ScreenTest {
     }
 
     @Test
-    public void subCategoryErrorsShowInThePanel() throws Exception {
+    public void subCategoryErrorsShowInThePanelAndRetryLoadsOnceOnline() throws Exception {
         String[][] cases = {
                 {"{\"status\":\"0\",\"message\":\"Unknown category\"}", "Unknown category"},
                 {"{\"status\":\"1\",\"message\":\"ok\",\"data\":[]}", "There is no data to display :("},
@@ -101,6 +101,12 @@ public class VideosTest extends ScreenTest {
         SubCatActivity offline = openCategory("errors");
         assertEquals("Can't Connect to server.Please check your internet connection", offline.errorText.getText().toString());
         assertEquals(3, server.getRequestCount());
+
+        goOnline();
+        serve(String.format(SUBCATEGORIES, "errors"));
+        offline.errorButton.performClick();
+        waitUntil(() -> offline.recyclerView.getAdapter() != null);
+        assertEquals(List.of("Pasta", "Soups"), rows(offline.recyclerView));
     }
 
     @Test
@@ -188,9 +194,11 @@ public class VideosTest extends ScreenTest {
     }
 
     @Test
-    public void shareSendsTheWatchLink() throws Exception {
+    public void shareSendsTheWatchLinkOfItsOwnList() throws Exception {
         serve(videos(0, 2));
         VideoListActivity activity = openVideos();
+        serve(videos(5, 2));
+        openVideos();
         rows(activity.recyclerView);
         activity.recyclerView.getChildAt(1).findViewById(R.id.txtCardVideoShare).performClick();
         Intent share = nextStarted();

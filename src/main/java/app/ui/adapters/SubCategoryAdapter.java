@@ -97,9 +97,11 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
         viewHolder.imageView.getLayoutParams().height = itemHeight;
 
         // An empty URL hides the image; a failed load also hides it through HideOnErrorCallback.
+        // A URL shows it again, since a recycled row may have been hidden.
         if (subCategories.get(position).imageUrl.isEmpty()) {
             viewHolder.imageView.setVisibility(View.INVISIBLE);
         } else {
+            viewHolder.imageView.setVisibility(View.VISIBLE);
             Picasso.get().load(subCategories.get(position).imageUrl).into(viewHolder.imageView, new HideOnErrorCallback(this, viewHolder));
         }
 

@@ -42,11 +42,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     public AdHelper adHelper;
     public final int itemHeight;
     public final int layoutId;
-    /**
-     * Static, so each new VideoAdapter replaces the list seen by every instance and by
-     * VideoShareListener.
-     */
-    public static ArrayList<VideoItem> videos;
+    public ArrayList<VideoItem> videos;
     public InterstitialAd interstitialAd;
     public int lastClickedPosition;
 
@@ -54,7 +50,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         super();
         this.context = context;
         this.layoutId = layoutId;
-        VideoAdapter.videos = videos;
+        this.videos = videos;
         inflater = LayoutInflater.from(context);
         adHelper = new AdHelper(context);
         // An interstitial is created only when ads are enabled and AdHelper allows them; otherwise

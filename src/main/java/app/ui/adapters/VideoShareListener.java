@@ -20,10 +20,8 @@ public class VideoShareListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
-        // Reads the static video list, i.e. the one given to the most recently constructed
-        // VideoAdapter.
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Watch \"" + VideoAdapter.videos.get(position).title + "\" on YouTube");
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, "http://www.youtube.com/watch?v=" + VideoAdapter.videos.get(position).videoId);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Watch \"" + owner.videos.get(position).title + "\" on YouTube");
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, "http://www.youtube.com/watch?v=" + owner.videos.get(position).videoId);
         sharingIntent.setType("text/plain");
         owner.context.startActivity(sharingIntent);
     }
