@@ -44,8 +44,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
         final VideoResponse.VideoItem item = items.get(position);
         holder.nameView.setText(item.name);
-        if (item.image != null && !item.image.isEmpty())
-            Picasso.get().load(item.image).placeholder(R.drawable.video_placeholder).into(holder.imageView);
+        // With no image Picasso loads nothing and shows the placeholder, also on a recycled row.
+        String image = item.image == null || item.image.isEmpty() ? null : item.image;
+        Picasso.get().load(image).placeholder(R.drawable.video_placeholder).into(holder.imageView);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
