@@ -86,19 +86,19 @@ public class TipsFragment extends Fragment {
         catId = getArguments().getString("cat_id");
         title = getArguments().getString("title");
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewVideo);
+        recyclerView = view.findViewById(R.id.recyclerViewVideo);
         // context is set in onAttach, which the fragment lifecycle runs before onCreateView.
         layoutManager = new LinearLayoutManager(context);
 
         recyclerView.setLayoutManager(layoutManager);
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressVideo);
+        swipeRefresh = view.findViewById(R.id.swipeContainer);
+        progressBar = view.findViewById(R.id.progressVideo);
 
-        errorLayout = (LinearLayout) view.findViewById(R.id.layoutError);
-        errorText = (TextView) view.findViewById(R.id.txtError);
-        retryButton = (Button) view.findViewById(R.id.btnError);
+        errorLayout = view.findViewById(R.id.layoutError);
+        errorText = view.findViewById(R.id.txtError);
+        retryButton = view.findViewById(R.id.btnError);
 
-        adView = (AdView) view.findViewById(R.id.adView);
+        adView = view.findViewById(R.id.adView);
 
         object = new AdHelper(context);
         adContainer = view.findViewById(R.id.ad_view_container);

@@ -101,8 +101,8 @@ public class SubCatActivity extends AppCompatActivity {
         Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
         Typeface tf2 = Typeface.createFromAsset(getAssets(), fontPath2);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);//hide default title
         toolbarTitle.setSelected(true);
@@ -112,13 +112,13 @@ public class SubCatActivity extends AppCompatActivity {
         // shown literally.
         toolbarTitle.setText(Html.fromHtml(catName));
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swiperefreshlayout);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        errorButton = (Button) findViewById(R.id.btnError);
-        errorText = (TextView) findViewById(R.id.txtError);
-        moreVideosText = (TextView) findViewById(R.id.txtMoreVideos);
-        errorLayout = (LinearLayout) findViewById(R.id.layoutError);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewSubCat);
+        swipeRefresh = findViewById(R.id.swiperefreshlayout);
+        progressBar = findViewById(R.id.progressBar);
+        errorButton = findViewById(R.id.btnError);
+        errorText = findViewById(R.id.txtError);
+        moreVideosText = findViewById(R.id.txtMoreVideos);
+        errorLayout = findViewById(R.id.layoutError);
+        recyclerView = findViewById(R.id.recyclerViewSubCat);
 
         apiService = ServiceLocator.getClient().create(ApiService.class);
 
@@ -126,7 +126,7 @@ public class SubCatActivity extends AppCompatActivity {
                 false);
         recyclerView.setLayoutManager(layoutManager);
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainer.addView(adView);
@@ -207,7 +207,7 @@ public class SubCatActivity extends AppCompatActivity {
             Realm realm2 = this.realm;
             RealmQuery<VideoRecord> query = realm2.where(VideoRecord.class);
             query.equalTo("cat_id", this.catId);
-            RealmResults cat_videos = query.findAll();
+            RealmResults<VideoRecord> cat_videos = query.findAll();
             cat_videos.size();
 
             // Cached records are copied into items because the adapter is built over that list,
@@ -215,7 +215,7 @@ public class SubCatActivity extends AppCompatActivity {
             if (cat_videos.size() > 0) {
                 // move data to array list
                 for (int i = 0; i < cat_videos.size(); i++) {
-                    VideoRecord record = (VideoRecord) cat_videos.get(i);
+                    VideoRecord record = cat_videos.get(i);
                     items.add(new VideoResponse.VideoItem(record.getId(), record.getName(), record.getImage(), record.getQuery(), record.getCatId()));
                 }
 

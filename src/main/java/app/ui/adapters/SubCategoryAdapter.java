@@ -136,10 +136,10 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
 
         public SubCategoryViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.txtRawSubCat);
-            cardView = (CardView) view.findViewById(R.id.cardView);
-            imageView = (ImageView) view.findViewById(R.id.imgRawSubCat);
-            frameLayout = (FrameLayout) view.findViewById(R.id.frameLayout);
+            titleView = view.findViewById(R.id.txtRawSubCat);
+            cardView = view.findViewById(R.id.cardView);
+            imageView = view.findViewById(R.id.imgRawSubCat);
+            frameLayout = view.findViewById(R.id.frameLayout);
         }
     }
 

@@ -240,10 +240,10 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public TipsViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.txtRawTipsTitle);
-            cardView = (CardView) view.findViewById(R.id.cardView);
-            imageView = (ImageView) view.findViewById(R.id.imgRawTips);
-            frameLayout = (FrameLayout) view.findViewById(R.id.frameLayout);
+            titleView = view.findViewById(R.id.txtRawTipsTitle);
+            cardView = view.findViewById(R.id.cardView);
+            imageView = view.findViewById(R.id.imgRawTips);
+            frameLayout = view.findViewById(R.id.frameLayout);
         }
     }
 
