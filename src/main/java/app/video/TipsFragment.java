@@ -98,9 +98,6 @@ public class TipsFragment extends Fragment {
         errorText = view.findViewById(R.id.txtError);
         retryButton = view.findViewById(R.id.btnError);
 
-        adView = view.findViewById(R.id.adView);
-
-        object = new AdHelper(context);
         adContainer = view.findViewById(R.id.ad_view_container);
         adView = new AdView(getActivity());
 

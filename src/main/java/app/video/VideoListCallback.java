@@ -31,7 +31,6 @@ public class VideoListCallback implements retrofit2.Callback<VideoResponse> {
 
                 activity.pageVideos = response.body().videos;
                 activity.recyclerView.setOnScrollListener(new LoadMoreListener(activity));
-                activity.pageVideos.size();
                 activity.videos.addAll(activity.pageVideos);
 
                 if (activity.videos.size() == 0) {

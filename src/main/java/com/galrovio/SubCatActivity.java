@@ -201,14 +201,12 @@ public class SubCatActivity extends AppCompatActivity {
                 }
             }
         }
-        app.video.network.YouTubeUtils.isConnected = isConnected;
+        YouTubeUtils.isConnected = isConnected;
 
         if (items.size() == 0) {
-            Realm realm2 = this.realm;
-            RealmQuery<VideoRecord> query = realm2.where(VideoRecord.class);
+            RealmQuery<VideoRecord> query = realm.where(VideoRecord.class);
             query.equalTo("cat_id", this.catId);
             RealmResults<VideoRecord> cat_videos = query.findAll();
-            cat_videos.size();
 
             // Cached records are copied into items because the adapter is built over that list,
             // not over the query result.
@@ -223,14 +221,14 @@ public class SubCatActivity extends AppCompatActivity {
                 updateView(1);
 
             } else {
-                if (app.video.network.YouTubeUtils.isConnected) {
-                    call = apiService.getVideos(app.video.network.YouTubeUtils.getApiKey(getApplicationContext()), "8", catId);
+                if (YouTubeUtils.isConnected) {
+                    call = apiService.getVideos(YouTubeUtils.getApiKey(getApplicationContext()), "8", catId);
 
 
                     if (call != null) {
-                        swipeRefresh.post(new app.video.RefreshRunnable(this));
+                        swipeRefresh.post(new RefreshRunnable(this));
                         //Create a callback for the API Request
-                        call.enqueue(new app.video.VideoCallback(this, 1));
+                        call.enqueue(new VideoCallback(this, 1));
                     }
                 } else {
                     errorText.setText("Can't Connect to server.Please check your internet connection");

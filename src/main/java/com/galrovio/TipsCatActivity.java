@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.ui.adapters.SubCategoryAdapter;
 import app.video.model.SubCategoryResponse;
 import app.video.network.ServiceLocator;
@@ -62,7 +63,7 @@ public class TipsCatActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public String catId, catTitle;
     public FrameLayout adContainer;
-    public com.google.android.gms.ads.AdView adView;
+    public AdView adView;
     public AdHelper connectionChecker;
 
     @Override
@@ -87,8 +88,6 @@ public class TipsCatActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);   //show the back button
         toolbarTitle.setText(catTitle);
 
-        connectionChecker = new AdHelper(this);
-
         recyclerView = findViewById(R.id.recyclerViewSubCat);
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -105,7 +104,7 @@ public class TipsCatActivity extends AppCompatActivity {
         moreVideosText.setVisibility(View.GONE);
 
         adContainer = findViewById(R.id.ad_view_container);
-        adView = new com.google.android.gms.ads.AdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainer.addView(adView);
         connectionChecker = new AdHelper(getApplicationContext());
@@ -128,7 +127,7 @@ public class TipsCatActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 if (items.size() == 0) {
-                    if (app.video.network.YouTubeUtils.isConnected)
+                    if (YouTubeUtils.isConnected)
                         loadPage(page);
                     else {
                         swipeRefresh.setRefreshing(false);
@@ -176,7 +175,7 @@ public class TipsCatActivity extends AppCompatActivity {
         // The else belongs to the inner if, so the offline message appears only when the list is
         // empty.
         if (items.size() == 0)
-            if (app.video.network.YouTubeUtils.isConnected)
+            if (YouTubeUtils.isConnected)
                 loadPage(page);
             else {
                 errorText.setText("Can't Connect to server.Please check your internet connection");
@@ -219,7 +218,7 @@ public class TipsCatActivity extends AppCompatActivity {
     public final void loadPage(final int clip) {
         apiService = ServiceLocator.getClient().create(ApiService.class);
 
-        call = apiService.getTipCategories(app.video.network.YouTubeUtils.getApiKey(this),
+        call = apiService.getTipCategories(YouTubeUtils.getApiKey(this),
                 catId, query);
 
 

@@ -62,8 +62,6 @@ public class TipsDetailsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);   //show the back button
         toolbarTitle.setText(title);
 
-        connectionChecker = new AdHelper(this);
-
         viewPager = findViewById(R.id.viewPagerPreview);
 
         adContainer = findViewById(R.id.ad_view_container);

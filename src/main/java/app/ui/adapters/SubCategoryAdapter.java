@@ -61,9 +61,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
         // The interstitial exists only when both ad checks pass. Otherwise it stays null, and
         // clicks open the items directly.
         if (adHelper.canShowAds() && YouTubeUtils.adsEnabled) {
-            String AD_UNIT_ID = context.getResources().getString(R.string.interstitial_ad_unit_id);
             interstitialAd = new InterstitialAd(this.context);
-            interstitialAd.setAdUnitId(AD_UNIT_ID);
+            interstitialAd.setAdUnitId(context.getResources().getString(R.string.interstitial_ad_unit_id));
             interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
             // Closing the ad is what triggers openItems for lastClickedPosition.
             interstitialAd.setAdListener(new SubCategoryAdClosedListener(this));

@@ -51,7 +51,6 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.items = items;
         this.title = title;
         this.tips = tips;
-        LayoutInflater.from(context);
         DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         // getMetrics writes into the resources' DisplayMetrics object, so heightPixels reflects

@@ -56,9 +56,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // An interstitial is created only when ads are enabled and AdHelper allows them; otherwise
         // it stays null.
         if (YouTubeUtils.adsEnabled && adHelper.canShowAds()) {
-            String AD_UNIT_ID = context.getResources().getString(R.string.interstitial_ad_unit_id);
             interstitialAd = new InterstitialAd(this.context);
-            interstitialAd.setAdUnitId(AD_UNIT_ID);
+            interstitialAd.setAdUnitId(context.getResources().getString(R.string.interstitial_ad_unit_id));
             interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
             interstitialAd.setAdListener(new VideoAdClosedListener(this));
         }
