@@ -67,7 +67,7 @@ public class TipsFragment extends Fragment {
     public ApiService apiService;
     public AdView adView;
     public FrameLayout adContainer;
-    public AdHelper object;
+    public AdHelper adHelper;
 
     public List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
     public AdLoader adLoader;
@@ -104,8 +104,8 @@ public class TipsFragment extends Fragment {
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainer.addView(adView);
 
-        object = new AdHelper(getActivity());
-        if (object.shouldShowAds()) {
+        adHelper = new AdHelper(getActivity());
+        if (adHelper.shouldShowAds()) {
             AdRequest.Builder builder = new AdRequest.Builder();
             builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             AdRequest adRequest = builder.build();
@@ -131,13 +131,13 @@ public class TipsFragment extends Fragment {
 
                 // A pull only reloads when the list is empty; with content it just stops the
                 // spinner. Without a cached native ad, and with ads allowed, the ad is requested
-                // first and the videos follow from its callbacks.
+                // first and the tips follow from its callbacks.
                 if (items.size() == 0) {
                     if (YouTubeUtils.isConnected){
-                        if (mNativeAds.size() == 0 && object.shouldShowAds()){
+                        if (mNativeAds.size() == 0 && adHelper.shouldShowAds()){
                             loadNativeAds(page);
                         }else {
-                            loadVideos(page);
+                            loadTips(page);
                         }
                     }else{
                         swipeRefresh.setRefreshing(false);
@@ -176,29 +176,29 @@ public class TipsFragment extends Fragment {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Set for any network in the CONNECTED state, not only Wi-Fi.
-        boolean haveConnectedWifi = false;
+        boolean isConnected = false;
         if (connectivityManager != null) {
             NetworkInfo[] netInfo = connectivityManager.getAllNetworkInfo();
             if (netInfo != null) {
                 for (int i = 0; i < netInfo.length; i++) {
                     if (netInfo[i].getState() == NetworkInfo.State.CONNECTED) {
-                        haveConnectedWifi = true;
+                        isConnected = true;
                         break;
                     } else {
-                        haveConnectedWifi = false;
+                        isConnected = false;
                     }
                 }
             } else {
-                haveConnectedWifi = false;
+                isConnected = false;
             }
         } else {
-            haveConnectedWifi = false;
+            isConnected = false;
         }
-        YouTubeUtils.isConnected = haveConnectedWifi;
+        YouTubeUtils.isConnected = isConnected;
 
         // Loads start only while items is empty, so coming back to a filled list never refetches
         // it.
-        if(YouTubeUtils.isConnected && object.shouldShowAds()){
+        if(YouTubeUtils.isConnected && adHelper.shouldShowAds()){
             if (mNativeAds.size() == 0){
                 if (items.size() == 0) {
                     // Posted so the spinner is turned on after the view is laid out; set directly
@@ -210,14 +210,14 @@ public class TipsFragment extends Fragment {
                         }
                     });
 
-                    // loadVideos is called from the ad callbacks on both success and failure, so
+                    // loadTips is called from the ad callbacks on both success and failure, so
                     // the list still loads when no ad arrives.
                     loadNativeAds(page);
                     return;
                 }
             }else {
                 if (items.size() == 0)
-                    loadVideos(page);
+                    loadTips(page);
             }
         }else {
             if (items.size() == 0) {
@@ -226,7 +226,7 @@ public class TipsFragment extends Fragment {
                     errorLayout.setVisibility(View.VISIBLE);
                     retryButton.setEnabled(true);
                 }else {
-                    loadVideos(page);
+                    loadTips(page);
                 }
             }
         }
@@ -254,19 +254,19 @@ public class TipsFragment extends Fragment {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 // Ads accumulate here, but showPage only ever places the first one.
                 mNativeAds.add(nativeAd);
-                loadVideos(pageNum);
+                loadTips(pageNum);
             }
         };
 
-        AdListener af = new AdListener() {
+        AdListener adListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
-                loadVideos(pageNum);
+                loadTips(pageNum);
             }
         };
 
-        adLoader = new AdLoader.Builder(context, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(af).build();
+        adLoader = new AdLoader.Builder(context, adUnitId).forUnifiedNativeAd(nativeAdListener).withAdListener(adListener).build();
 
         AdRequest.Builder aBuilder = new AdRequest.Builder();
         aBuilder.addTestDevice("080C107EB0492616743D44AB98F39396");
@@ -274,7 +274,7 @@ public class TipsFragment extends Fragment {
         adLoader.loadAd(adRequest);
     }
 
-    public final void loadVideos(final int pageNum) {
+    public final void loadTips(final int pageNum) {
         apiService = ServiceLocator.getClient().create(ApiService.class);
         retrofit2.Call<TipsResponse> call = apiService.getTips(YouTubeUtils.getApiKey(context), catId, query);
         if (call != null) {

@@ -19,11 +19,11 @@ import retrofit2.Response;
 public class VideoCallback implements Callback<VideoResponse> {
 
     public final SubCatActivity activity;
-    public final int clip;
+    public final int page;
 
-    public VideoCallback(SubCatActivity subCatActivity, int i) {
+    public VideoCallback(SubCatActivity subCatActivity, int page) {
         activity = subCatActivity;
-        clip = i;
+        this.page = page;
     }
 
     @Override public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
@@ -43,11 +43,11 @@ public class VideoCallback implements Callback<VideoResponse> {
                 activity.errorText.setText(response.body().message);
         } else
             activity.errorText.setText("Can't Connect to server.Please try again later");
-        activity.updateView(clip);
+        activity.updateView(page);
     }
 
     @Override public void onFailure(Call<VideoResponse> call, Throwable t) {
         activity.errorText.setText("Can't Connect to server.Please try again later");
-        activity.updateView(clip);
+        activity.updateView(page);
     }
 }

@@ -17,9 +17,9 @@ public class VideoListCallback implements retrofit2.Callback<VideoResponse> {
     public final VideoListActivity activity;
     public final int page;
 
-    public VideoListCallback(VideoListActivity videoListActivity, int i) {
+    public VideoListCallback(VideoListActivity videoListActivity, int page) {
         activity = videoListActivity;
-        page = i;
+        this.page = page;
     }
 
     @Override public void onResponse(retrofit2.Call<VideoResponse> call, Response<VideoResponse> response) {
@@ -53,7 +53,7 @@ public class VideoListCallback implements retrofit2.Callback<VideoResponse> {
         VideoListActivity.showPage(activity, page);
     }
 
-    @Override public void onFailure(retrofit2.Call<VideoResponse> call, Throwable th) {
+    @Override public void onFailure(retrofit2.Call<VideoResponse> call, Throwable t) {
         activity.errorText.setText("Can't Connect to server.Please try again later");
         // Failures go to onLoadFailed rather than showPage.
         activity.onLoadFailed(page);

@@ -94,19 +94,19 @@ public class SubCatActivity extends AppCompatActivity {
         // log the "subcat_list" event
         analytics.logEvent("subcat_list", bundle);
 
-        String fontPath = "fonts/menufont.otf";
-        String fontPath2 = "fonts/AndesCondensedBook.otf";
+        String menuFontPath = "fonts/menufont.otf";
+        String condensedFontPath = "fonts/AndesCondensedBook.otf";
 
         // Loading Fonts
-        Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
-        Typeface tf2 = Typeface.createFromAsset(getAssets(), fontPath2);
+        Typeface menuFont = Typeface.createFromAsset(getAssets(), menuFontPath);
+        Typeface condensedFont = Typeface.createFromAsset(getAssets(), condensedFontPath);
 
         toolbar = findViewById(R.id.toolbar);
         toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);//hide default title
         toolbarTitle.setSelected(true);
-        toolbarTitle.setTypeface(tf);
+        toolbarTitle.setTypeface(menuFont);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);   //show the back button
         // The category name is parsed as HTML, so entities and tags in it are rendered rather than
         // shown literally.
@@ -146,7 +146,7 @@ public class SubCatActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
         }
 
-        moreVideosText.setTypeface(tf2);
+        moreVideosText.setTypeface(condensedFont);
         moreVideosText.setSelected(true);
 
         // Pull-to-refresh reuses onResume. Because onResume only loads while items is empty,
@@ -206,18 +206,18 @@ public class SubCatActivity extends AppCompatActivity {
         if (items.size() == 0) {
             RealmQuery<VideoRecord> query = realm.where(VideoRecord.class);
             query.equalTo("cat_id", this.catId);
-            RealmResults<VideoRecord> cat_videos = query.findAll();
+            RealmResults<VideoRecord> records = query.findAll();
 
             // Cached records are copied into items because the adapter is built over that list,
             // not over the query result.
-            if (cat_videos.size() > 0) {
+            if (records.size() > 0) {
                 // move data to array list
-                for (int i = 0; i < cat_videos.size(); i++) {
-                    VideoRecord record = cat_videos.get(i);
+                for (int i = 0; i < records.size(); i++) {
+                    VideoRecord record = records.get(i);
                     items.add(new VideoResponse.VideoItem(record.getId(), record.getName(), record.getImage(), record.getQuery(), record.getCatId()));
                 }
 
-                // update view with loaded data(clip1)
+                // update view with loaded data (page 1)
                 updateView(1);
 
             } else {
@@ -258,11 +258,11 @@ public class SubCatActivity extends AppCompatActivity {
     }
 
     /**
-     * Hides both loading indicators, then shows either the list or the error panel. clip 1 creates
+     * Hides both loading indicators, then shows either the list or the error panel. Page 1 creates
      * a new adapter over items. Any other value reuses the current adapter, which must already
      * exist. An empty list shows the error panel and re-enables the retry button.
      */
-    public final void updateView(int clip) {
+    public final void updateView(int pageNum) {
 
         if (progressBar.isShown())
             progressBar.setVisibility(View.GONE);
@@ -271,7 +271,7 @@ public class SubCatActivity extends AppCompatActivity {
             swipeRefresh.setRefreshing(false);
 
         if (items.size() > 0) {
-            if (clip == 1) {
+            if (pageNum == 1) {
                 adapter = new CategoryAdapter(this,
                         R.layout.card_category, items, catId);
                 recyclerView.setAdapter(adapter);

@@ -64,7 +64,7 @@ public class TipsCatActivity extends AppCompatActivity {
     public String catId, catTitle;
     public FrameLayout adContainer;
     public AdView adView;
-    public AdHelper connectionChecker;
+    public AdHelper adHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,17 +74,17 @@ public class TipsCatActivity extends AppCompatActivity {
         catTitle = getIntent().getExtras().getString("name");
         catId = getIntent().getExtras().getString("cat_id");
 
-        String fontPath2 = "fonts/AndesCondensedBook.otf";
+        String condensedFontPath = "fonts/AndesCondensedBook.otf";
 
         // Loading Fonts
-        Typeface tf2 = Typeface.createFromAsset(getAssets(), fontPath2);
+        Typeface condensedFont = Typeface.createFromAsset(getAssets(), condensedFontPath);
 
         toolbar = findViewById(R.id.toolbar);
         toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);//hide default title
         toolbarTitle.setSelected(true);
-        toolbarTitle.setTypeface(tf2);
+        toolbarTitle.setTypeface(condensedFont);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);   //show the back button
         toolbarTitle.setText(catTitle);
 
@@ -107,8 +107,8 @@ public class TipsCatActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainer.addView(adView);
-        connectionChecker = new AdHelper(getApplicationContext());
-        if (connectionChecker.shouldShowAds() == true) {
+        adHelper = new AdHelper(getApplicationContext());
+        if (adHelper.shouldShowAds() == true) {
             // ad request with the test device registered
             AdRequest.Builder builder = new AdRequest.Builder();
             builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
@@ -212,10 +212,10 @@ public class TipsCatActivity extends AppCompatActivity {
     }
 
     /**
-     * clip 1 shows the pull-to-refresh spinner and replaces items with the response. Any other
+     * Page 1 shows the pull-to-refresh spinner and replaces items with the response. Any other
      * value shows the progress bar and appends the new page to items.
      */
-    public final void loadPage(final int clip) {
+    public final void loadPage(final int pageNum) {
         apiService = ServiceLocator.getClient().create(ApiService.class);
 
         call = apiService.getTipCategories(YouTubeUtils.getApiKey(this),
@@ -223,7 +223,7 @@ public class TipsCatActivity extends AppCompatActivity {
 
 
         if (call != null) {
-            if (clip == 1)
+            if (pageNum == 1)
                 swipeRefresh.post(new Runnable() {
                     @Override
                     public void run() {
@@ -244,7 +244,7 @@ public class TipsCatActivity extends AppCompatActivity {
                         // A body status of "1" means success. Any other status shows the server's
                         // own message in the error panel.
                         if (response.body().status.equals("1")) {
-                            if (clip == 1)
+                            if (pageNum == 1)
                                 items = response.body().data;
                             else {
                                 newItems = response.body().data;
@@ -264,7 +264,7 @@ public class TipsCatActivity extends AppCompatActivity {
                         errorText.setText("Can't Connect to server.Please try again later");
 
                     // Called for every response so the loading indicators are always cleared.
-                    updateView(clip);
+                    updateView(pageNum);
                 }
 
                 @Override
@@ -274,17 +274,17 @@ public class TipsCatActivity extends AppCompatActivity {
 
                     errorText.setText("Can't Connect to server.Please try again later");
 
-                    updateView(clip);
+                    updateView(pageNum);
                 }
             });
         }
     }
 
     /**
-     * clip 1 creates a new adapter over items. For other values, the adapter left by an earlier
-     * clip 1 load must still exist. An empty list shows the error panel and re-enables retry.
+     * Page 1 creates a new adapter over items. For other pages, the adapter left by an earlier
+     * page 1 load must still exist. An empty list shows the error panel and re-enables retry.
      */
-    public void updateView(int clip) {
+    public void updateView(int pageNum) {
         if (progressBar.isShown())
             progressBar.setVisibility(View.GONE);
 
@@ -292,7 +292,7 @@ public class TipsCatActivity extends AppCompatActivity {
             swipeRefresh.setRefreshing(false);
 
         if (items.size() > 0) {
-            if (clip == 1) {
+            if (pageNum == 1) {
                 adapter = new SubCategoryAdapter(this, R.layout.raw_tips_cat, items);
                 recyclerView.setAdapter(adapter);
             }

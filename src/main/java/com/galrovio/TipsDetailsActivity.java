@@ -36,7 +36,7 @@ public class TipsDetailsActivity extends AppCompatActivity {
     public String title;
     public FrameLayout adContainer;
     public AdView adView;
-    public AdHelper connectionChecker;
+    public AdHelper adHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,17 +48,17 @@ public class TipsDetailsActivity extends AppCompatActivity {
         position = (int) getIntent().getExtras().get("pos");
         title = getIntent().getExtras().getString("title");
 
-        String fontPath2 = "fonts/AndesCondensedBook.otf";
+        String condensedFontPath = "fonts/AndesCondensedBook.otf";
 
         // Loading Fonts
-        Typeface tf2 = Typeface.createFromAsset(getAssets(), fontPath2);
+        Typeface condensedFont = Typeface.createFromAsset(getAssets(), condensedFontPath);
 
         toolbar = findViewById(R.id.toolbar);
         toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);//hide default title
         toolbarTitle.setSelected(true);
-        toolbarTitle.setTypeface(tf2);
+        toolbarTitle.setTypeface(condensedFont);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);   //show the back button
         toolbarTitle.setText(title);
 
@@ -68,8 +68,8 @@ public class TipsDetailsActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainer.addView(adView);
-        connectionChecker = new AdHelper(getApplicationContext());
-        if (connectionChecker.shouldShowAds() == true) {
+        adHelper = new AdHelper(getApplicationContext());
+        if (adHelper.shouldShowAds() == true) {
             // ad request with the test device registered
             AdRequest.Builder builder = new AdRequest.Builder();
             builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
@@ -93,17 +93,17 @@ public class TipsDetailsActivity extends AppCompatActivity {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Keeps position in step with the pager's current item.
                 position = viewPager.getCurrentItem();
             }

@@ -70,7 +70,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = inflater.inflate(layoutId, viewGroup, false);
         return new SubCategoryAdapter.SubCategoryViewHolder(itemView);
     }
@@ -85,12 +85,12 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
 
         // Random opaque gradient drawn as the frame's background, behind the image, with green
         // limited to 0-199.
-        Random rnd = new Random();
-        int color3 = Color.argb(255, rnd.nextInt(256), rnd.nextInt(200), rnd.nextInt(256));
-        int color4 = Color.argb(255, rnd.nextInt(256), rnd.nextInt(200), rnd.nextInt(256));
-        GradientDrawable gd2 = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{color3, color4});
-        gd2.setCornerRadius(0f);
-        viewHolder.frameLayout.setBackgroundDrawable(gd2);
+        Random random = new Random();
+        int startColor = Color.argb(255, random.nextInt(256), random.nextInt(200), random.nextInt(256));
+        int endColor = Color.argb(255, random.nextInt(256), random.nextInt(200), random.nextInt(256));
+        GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{startColor, endColor});
+        gradient.setCornerRadius(0f);
+        viewHolder.frameLayout.setBackgroundDrawable(gradient);
 
 
         viewHolder.imageView.getLayoutParams().height = itemHeight;

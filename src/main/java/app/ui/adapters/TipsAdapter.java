@@ -151,28 +151,28 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 TipsViewHolder viewHolder = (TipsViewHolder) holder;
 
-                final TipItem ct = (TipItem) items.get(position);
+                final TipItem tip = (TipItem) items.get(position);
 
                 Typeface font = Typeface.createFromAsset(context.getAssets(), "fonts/AndesCondensedBook.otf");
                 viewHolder.titleView.setTypeface(font);
-                viewHolder.titleView.setText(ct.title);
+                viewHolder.titleView.setText(tip.title);
 
                 // The height is set on every bind, so recycled rows all keep the same image size.
                 viewHolder.imageView.getLayoutParams().height = itemHeight;
 
                 // Placeholder gradient: fully opaque, with red and blue over 0-255 and green
                 // limited to 0-199.
-                Random rnd = new Random();
-                int color3 = Color.argb(255, rnd.nextInt(256), rnd.nextInt(200), rnd.nextInt(256));
-                int color4 = Color.argb(255, rnd.nextInt(256), rnd.nextInt(200), rnd.nextInt(256));
-                GradientDrawable gd2 = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{color3, color4});
-                gd2.setCornerRadius(0f);
-                viewHolder.imageView.setImageDrawable(gd2);
+                Random random = new Random();
+                int startColor = Color.argb(255, random.nextInt(256), random.nextInt(200), random.nextInt(256));
+                int endColor = Color.argb(255, random.nextInt(256), random.nextInt(200), random.nextInt(256));
+                GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{startColor, endColor});
+                gradient.setCornerRadius(0f);
+                viewHolder.imageView.setImageDrawable(gradient);
 
                 // With an empty URL Picasso is skipped and the gradient stays; otherwise a loaded
                 // image replaces it.
-                if (!ct.imageUrl.equals("")) {
-                    Picasso.get().load(ct.imageUrl).into(viewHolder.imageView, new Callback() {
+                if (!tip.imageUrl.equals("")) {
+                    Picasso.get().load(tip.imageUrl).into(viewHolder.imageView, new Callback() {
                         @Override
                         public void onSuccess() {
 
@@ -181,16 +181,16 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         @Override
                         public void onError(Exception e) {
                             // Fall back to a new random gradient when the image cannot be loaded
-                            Random rnd2 = new Random();
-                            int color3 = Color.argb(255, rnd2.nextInt(256), rnd2.nextInt(200), rnd2.nextInt(256));
-                            int color4 = Color.argb(255, rnd2.nextInt(256), rnd2.nextInt(200), rnd2.nextInt(256));
-                            GradientDrawable gd2 = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{color3, color4});
-                            gd2.setCornerRadius(0f);
-                            viewHolder.imageView.setImageDrawable(gd2);
+                            Random random = new Random();
+                            int startColor = Color.argb(255, random.nextInt(256), random.nextInt(200), random.nextInt(256));
+                            int endColor = Color.argb(255, random.nextInt(256), random.nextInt(200), random.nextInt(256));
+                            GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{startColor, endColor});
+                            gradient.setCornerRadius(0f);
+                            viewHolder.imageView.setImageDrawable(gradient);
                         }
                     });
                 } else {
-                    viewHolder.imageView.setImageDrawable(gd2);
+                    viewHolder.imageView.setImageDrawable(gradient);
                 }
 
                 viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -201,7 +201,7 @@ public class TipsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The whole tip list and this tip's index in it are passed, along with the
                         // screen title.
                         intent.putExtra("arrayList", tips);
-                        intent.putExtra("pos", tips.indexOf(ct));
+                        intent.putExtra("pos", tips.indexOf(tip));
                         intent.putExtra("title", title);
                         context.startActivity(intent);
                     }
