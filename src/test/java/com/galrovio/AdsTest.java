@@ -12,7 +12,7 @@ import app.ui.adapters.VideoAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 10: the interstitials before a sub-category's tips and before a video (TipsTest and VideosTest turn ads off). */
+/** The interstitials before a sub-category's tips and before a video (TipsTest and VideosTest turn ads off). */
 public class AdsTest extends ScreenTest {
 
     TipsCatActivity openTipCategory() throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 4: tip sub-categories, the tips of one, and their details. */
+/** Tip sub-categories, the tips of one, and their details. */
 public class TipsTest extends ScreenTest {
 
     static final String CATEGORIES = "{\"status\":\"1\",\"message\":\"ok\",\"data\":["

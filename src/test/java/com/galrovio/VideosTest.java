@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 9: video sub-categories with the local store, the video list, play and share. */
+/** Video sub-categories with the local store, the video list, play and share. */
 public class VideosTest extends ScreenTest {
 
     static final String SUBCATEGORIES = "{\"status\":\"1\",\"message\":\"ok\",\"data\":["
